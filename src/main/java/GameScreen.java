@@ -100,7 +100,7 @@ public final class GameScreen {
 								canvas_.playMusic(10);
 						    }break;
 						case 2:
-							if( (loadSetting("titresim").compareTo("0")==0 )){ 
+							if( (loadSetting("titresim").compareTo("1")!=0 )){ 
 								saveSetting("titresim", "1");// 1 yapılacak
 								GameCanvas.cameraShakePixels = 1;
 								try {
@@ -158,7 +158,7 @@ public final class GameScreen {
 							canvas_.playMusic(10);
 					    }break;
 					case 2:
-						if( (loadSetting("titresim").compareTo("0")==0 )){ 
+						if( (loadSetting("titresim").compareTo("1")!=0 )){ 
 							saveSetting("titresim", "1");// 1 yapılacak
 							try {
 								if (GameCanvas.cameraShakePixels == 1)
