@@ -160,6 +160,7 @@ public final class GameScreen {
 					case 2:
 						if( (loadSetting("titresim").compareTo("1")!=0 )){ 
 							saveSetting("titresim", "1");// 1 yapılacak
+							GameCanvas.cameraShakePixels = 1;
 							try {
 								if (GameCanvas.cameraShakePixels == 1)
 									Display.getDisplay(GameCanvas.app).vibrate(100);
@@ -167,6 +168,7 @@ public final class GameScreen {
 							}
                     }else{
 						saveSetting("titresim", "0");
+						GameCanvas.cameraShakePixels = 0;
 				    }
 						break;
 					case 3:

@@ -17,7 +17,7 @@ public final class TileMapRenderer {
     // Offset del buffer al bajar y subir, izquierda y derecha
     private int colOffset,rowOffset;
     // Clases necesarias para trabajar con el Buffer donde se dibujara el mapa
-    private static Image buffer;
+    private Image buffer;
     private Graphics bufferGraphics;
     
     // Tamaño en columnas y filas del Buffer de dibujo

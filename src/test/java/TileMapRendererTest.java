@@ -19,7 +19,7 @@ public class TileMapRendererTest {
 	}
 
 	@Test
-	public void viewShowsTheRightCellsAfterScrollingRightDownLeftAndUp() {
+	public void viewShowsTheRightCellsAfterScrollingRightDownLeftAndUpBesideASecondMap() {
 		Phone.start(); // the emulator's images
 		// a 3x2 sheet of 8x8 cells, one colour a cell
 		final int[] rgb = new int[24 * 16];
@@ -27,6 +27,7 @@ public class TileMapRendererTest {
 			rgb[i] = 0xff000000 | COLORS[(i % 24) / 8 + (i / 24) / 8 * 3];
 		final Image sheet = Image.createRGBImage(rgb, 24, 16, false);
 		final TileMapRenderer map = new TileMapRenderer(40, 30, sheet, 8, 8, 60, 44);
+		new TileMapRenderer(4, 4, sheet, 8, 8, 60, 44); // a second map at the same time
 		for (int r = 0; r < 30; r++)
 			for (int c = 0; c < 40; c++)
 				map.setTile(c, r, tile(c, r));
