@@ -17,7 +17,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	static int screenState, level, dialogMode;
 	static boolean sec, running;
 	// ses (1 açık) ve titreşim (1 açık)
-	static int tremAmpInitMask, cameraShakePixels;
+	static int soundOn, vibrationOn;
 	static int attackFlag, bossStateTimer;
 	static boolean collisionActive, debugMode;
 
@@ -43,8 +43,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		screenImage = Image.createImage(240, 320);
 		screenGraphics = screenImage.getGraphics();
 		screen = new GameScreen(this);
-		tremAmpInitMask = GameScreen.loadSetting("SOUND").equals("0") ? 0 : 1;
-		cameraShakePixels = GameScreen.loadSetting("titresim").equals("1") ? 1 : 0;
+		soundOn = GameScreen.loadSetting("SOUND").equals("0") ? 0 : 1;
+		vibrationOn = GameScreen.loadSetting("titresim").equals("1") ? 1 : 0;
 		running = true;
 	}
 
@@ -200,7 +200,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (music != null)
 				music.close();
 			music = null;
-			if (n == 10 || tremAmpInitMask != 1 || !running)
+			if (n == 10 || soundOn != 1 || !running)
 				return;
 			music = Manager.createPlayer(getClass().getResourceAsStream("/" + n + ".mid"), "audio/midi");
 			music.start();

@@ -92,25 +92,25 @@ public final class GameScreen {
 						case 1:
 							if( (loadSetting("SOUND").compareTo("0")==0 )){ 
 								saveSetting("SOUND", "1");// 1 yapılacak
-								GameCanvas.tremAmpInitMask = 1;
+								GameCanvas.soundOn = 1;
 								canvas_.playMusic(8);
 							}else{
 								saveSetting("SOUND", "0");	
-								GameCanvas.tremAmpInitMask = 0;
+								GameCanvas.soundOn = 0;
 								canvas_.playMusic(10);
 						    }break;
 						case 2:
 							if( (loadSetting("titresim").compareTo("1")!=0 )){ 
 								saveSetting("titresim", "1");// 1 yapılacak
-								GameCanvas.cameraShakePixels = 1;
+								GameCanvas.vibrationOn = 1;
 								try {
-									if (GameCanvas.cameraShakePixels == 1)
+									if (GameCanvas.vibrationOn == 1)
 										Display.getDisplay(GameCanvas.app).vibrate(100);
 								} catch (final Exception e) {
 								}
                             }else{
 								saveSetting("titresim", "0");
-								GameCanvas.cameraShakePixels = 0;								
+								GameCanvas.vibrationOn = 0;								
 						    }break;
 						case 3:
 							// controlls tıklandı
@@ -150,25 +150,25 @@ public final class GameScreen {
 						// sound
 						if( (loadSetting("SOUND").compareTo("0")==0 )){ 
 							saveSetting("SOUND", "1");// 1 yapılacak
-							GameCanvas.tremAmpInitMask = 1;
+							GameCanvas.soundOn = 1;
 							canvas_.playMusic(7);
 						}else{
 							saveSetting("SOUND", "0");	
-							GameCanvas.tremAmpInitMask = 0;
+							GameCanvas.soundOn = 0;
 							canvas_.playMusic(10);
 					    }break;
 					case 2:
 						if( (loadSetting("titresim").compareTo("1")!=0 )){ 
 							saveSetting("titresim", "1");// 1 yapılacak
-							GameCanvas.cameraShakePixels = 1;
+							GameCanvas.vibrationOn = 1;
 							try {
-								if (GameCanvas.cameraShakePixels == 1)
+								if (GameCanvas.vibrationOn == 1)
 									Display.getDisplay(GameCanvas.app).vibrate(100);
 							} catch (final Exception e) {
 							}
                     }else{
 						saveSetting("titresim", "0");
-						GameCanvas.cameraShakePixels = 0;
+						GameCanvas.vibrationOn = 0;
 				    }
 						break;
 					case 3:

@@ -57,27 +57,27 @@ public class MenuTest {
 		Phone.choose("Sound");
 		assertEquals("< Sound Off >", GameCanvas.msgText);
 		assertEquals("0", GameScreen.loadSetting("SOUND"));
-		assertEquals(0, GameCanvas.tremAmpInitMask);
+		assertEquals(0, GameCanvas.soundOn);
 		assertNull(Phone.canvas.music);
 		Phone.press(Canvas.KEY_NUM5);
 		assertEquals("< Sound On >", GameCanvas.msgText);
 		assertEquals("1", GameScreen.loadSetting("SOUND"));
-		assertEquals(1, GameCanvas.tremAmpInitMask);
+		assertEquals(1, GameCanvas.soundOn);
 		assertNotNull(Phone.canvas.music);
 	}
 
 	@Test
 	public void vibrationTurnsOnAtTheFirstSelectionOnANewStore() {
 		Phone.startAtMenu();
-		assertEquals(0, GameCanvas.cameraShakePixels);
+		assertEquals(0, GameCanvas.vibrationOn);
 		Phone.choose("Vibration");
 		assertEquals("< Vibration On >", GameCanvas.msgText);
 		assertEquals("1", GameScreen.loadSetting("titresim"));
-		assertEquals(1, GameCanvas.cameraShakePixels);
+		assertEquals(1, GameCanvas.vibrationOn);
 		Phone.press(Canvas.KEY_NUM5);
 		assertEquals("< Vibration Off >", GameCanvas.msgText);
 		assertEquals("0", GameScreen.loadSetting("titresim"));
-		assertEquals(0, GameCanvas.cameraShakePixels);
+		assertEquals(0, GameCanvas.vibrationOn);
 	}
 
 	@Test
