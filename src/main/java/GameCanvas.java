@@ -14,8 +14,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	static GameMIDlet app;
 	static GameScreen screen;
-	static int screenState, level, dialogMode;
-	static boolean sec, running;
+	static int screenState, level, unlockedLevel;
+	static boolean messageShown, running;
 	// ses (1 açık) ve titreşim (1 açık)
 	static int soundOn, vibrationOn;
 	static int attackFlag, bossStateTimer;
@@ -155,13 +155,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		msgHeight = height;
 		msgAnchor = anchor;
 		msgEnd = System.currentTimeMillis() + millis;
-		sec = true;
+		messageShown = true;
 	}
 
 	static void drawMessageBox(final Graphics g) {
 		if (System.currentTimeMillis() > msgEnd)
-			sec = false;
-		if (!sec)
+			messageShown = false;
+		if (!messageShown)
 			return;
 		final Font f = font(1);
 		final int w = msgWidth < 0 ? f.stringWidth(msgText) + 16 : msgWidth;

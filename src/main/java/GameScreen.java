@@ -72,7 +72,7 @@ public final class GameScreen {
 			}
 			// seçim tuşları dışında bir tuş
 			else if ((key_ & 0x100) == 0 && (key_ & 0x200) == 0) {
-				if (!GameCanvas.sec)
+				if (!GameCanvas.messageShown)
 					lastSelected = -1;
 			}
 			// seçim tuşları
@@ -81,7 +81,7 @@ public final class GameScreen {
 				if (mode == 0) {
 					lastSelected=-1;
 					//sıra menuler ve her menünün oyndaki durumu
-					if( GameCanvas.sec){
+					if( GameCanvas.messageShown){
 						switch (selectedIndex) {
 						case 0:
 							// new game tıklandı
@@ -209,7 +209,7 @@ public final class GameScreen {
 		else {
 			if(lastSelected  != selectedIndex ){
 				lastSelected = selectedIndex;
-				GameCanvas.sec=false;
+				GameCanvas.messageShown=false;
 				GameCanvas.showMessage(option_, 120, 50, 230,-1,3000, Graphics.HCENTER|Graphics.TOP);
 			}
 			GameCanvas.drawMessageBox(g);
@@ -637,17 +637,17 @@ public final class GameScreen {
 
 			if (stage_index % 100 == 0) {
 				if(loadSetting("level").compareTo("")==0)  
-					GameCanvas.dialogMode=0;
+					GameCanvas.unlockedLevel=0;
 				 else {  
-					 try{ GameCanvas.dialogMode=Integer.parseInt(loadSetting("level"));}catch(Exception e ){
+					 try{ GameCanvas.unlockedLevel=Integer.parseInt(loadSetting("level"));}catch(Exception e ){
 						System.out.println("level okumada hata:"+e); 
-						GameCanvas.dialogMode=0;
+						GameCanvas.unlockedLevel=0;
 					 }
 				     }
 				
 				// içeriğimizi okuyup arTextLines a aklayalim
 				String[] tmpText = getPageText(500);// bölüm isimleri
-				int dlevel=GameCanvas.dialogMode;
+				int dlevel=GameCanvas.unlockedLevel;
 				java.util.Vector tmpv = new java.util.Vector();
 				for (int i = 0; i < tmpText.length && i<dlevel+1; i++) {// açılmış bölümler kadar okuyalim
 					String[] rText = wrapText(tmpText[i], 166, 0);
@@ -767,7 +767,7 @@ public final class GameScreen {
 				GameCanvas.level = stage_index%100 ;
 				stage_index = 300;// loading için
 				
-				if (GameCanvas.level > GameCanvas.dialogMode) {
+				if (GameCanvas.level > GameCanvas.unlockedLevel) {
 					saveSetting("level", GameCanvas.level+"");
 				}
 
@@ -876,7 +876,7 @@ public final class GameScreen {
 			
 			GameCanvas.renderTitle(g);
 	
-			if (!GameCanvas.sec) GameCanvas.showMessage("Game Over",120,50,-1,-1,5000, Graphics.HCENTER|Graphics.TOP);
+			if (!GameCanvas.messageShown) GameCanvas.showMessage("Game Over",120,50,-1,-1,5000, Graphics.HCENTER|Graphics.TOP);
 			//info alanı çiz
 			g.setColor(0); g.fillRect(0, 302, 240, 18);
 			g.setColor(255,255,255);
@@ -966,7 +966,7 @@ public final class GameScreen {
 					GameCanvas.setState(0);
 					GameCanvas.updateTileImage();
 					stage_index = 0;
-					GameCanvas.sec = false;
+					GameCanvas.messageShown = false;
 					GameCanvas.releaseFont();
 					GameCanvas.clearKeys();
 					
@@ -1047,11 +1047,11 @@ public final class GameScreen {
 				break;
 		default:
 			if(loadSetting("level").compareTo("")==0)  
-				GameCanvas.dialogMode=0;
+				GameCanvas.unlockedLevel=0;
 			 else{
-				 try{ GameCanvas.dialogMode=Integer.parseInt(loadSetting("level"));}catch(Exception e ){
+				 try{ GameCanvas.unlockedLevel=Integer.parseInt(loadSetting("level"));}catch(Exception e ){
 					System.out.println("level okumada hata:"+e); 
-					GameCanvas.dialogMode=0;
+					GameCanvas.unlockedLevel=0;
 				 }		
 			 }
 			stage_index = 100;
