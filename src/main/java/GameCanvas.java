@@ -220,7 +220,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			loadMap();
 			break;
 		case 13:
-			updateTileImage();
+			updateCamera();
 			map.paint(screenGraphics); // ilk çizim yalnızca tamponu doldurur
 			screen.stage_index = 600;
 			break;
@@ -271,7 +271,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// kamera oyuncuyu izler, harita dışına çıkmaz
-	static void updateTileImage() {
+	static void updateCamera() {
 		camX = Math.max(0, Math.min(px + PW / 2 - 120, cols * TILE - 240));
 		camY = Math.max(0, Math.min(py + PH / 2 - 160, rows * TILE - 320));
 		map.setScroll(-camX, -camY);
@@ -282,7 +282,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		return level != 5 && level != 11;
 	}
 
-	static void renderTitle(final Graphics g) {
+	static void drawPlayField(final Graphics g) {
 		map.paint(g);
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0xd02020);
@@ -341,8 +341,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} else if (px + PW >= cols * TILE)
 			endPlay(400);
 		else {
-			updateTileImage();
-			renderTitle(g);
+			updateCamera();
+			drawPlayField(g);
 		}
 	}
 

@@ -801,7 +801,7 @@ public final class GameScreen {
 				
 				// anim için
 				if((320 - ((stage_index % 100 - 1) * 2*8)) > 0){ 
-				GameCanvas.renderTitle(g);
+				GameCanvas.drawPlayField(g);
 				//yok edici taraf
 				
 				g.setColor(0);
@@ -874,7 +874,7 @@ public final class GameScreen {
 					return;
 			}
 			
-			GameCanvas.renderTitle(g);
+			GameCanvas.drawPlayField(g);
 	
 			if (!GameCanvas.messageShown) GameCanvas.showMessage("Game Over",120,50,-1,-1,5000, Graphics.HCENTER|Graphics.TOP);
 			//info alanı çiz
@@ -949,7 +949,7 @@ public final class GameScreen {
 				}
 	
 			} else {
-					GameCanvas.renderTitle(g);
+					GameCanvas.drawPlayField(g);
 				
 				//yok edici taraf
 				if((320 - ((stage_index % 100 - 20) * 2*8)) > 0){
@@ -964,7 +964,7 @@ public final class GameScreen {
 					GameCanvas.attackFlag = 0;
 					GameCanvas.bossStateTimer = 0;
 					GameCanvas.setState(0);
-					GameCanvas.updateTileImage();
+					GameCanvas.updateCamera();
 					stage_index = 0;
 					GameCanvas.messageShown = false;
 					GameCanvas.releaseFont();
@@ -976,7 +976,7 @@ public final class GameScreen {
 			break;
 		case 700:// settings loading
 			if ((stage_index % 100) == 0) {
-				GameCanvas.renderTitle(g);
+				GameCanvas.drawPlayField(g);
 				g.setColor(0);
 				g.fillRect(0, 317, 240, 3);
 				g.setColor(255, 255, 255);
