@@ -43,7 +43,7 @@ public final class GameScreen {
 	private int introOffset;
 	private boolean creditVisible = false;
 	public int stage_index = 0;
-	private Image aImage;
+	private Image blockImage;
 	private static int serial_kontrol = -1;
 
 	public GameScreen(final GameCanvas paramCanvas) {
@@ -313,8 +313,8 @@ public final class GameScreen {
 	private void openPage(final int i) {
 
 		// sayfa metnini arTextLines a alıp kullanıyoruz.
-		if(aImage== null)
-			load_aImage();
+		if(blockImage== null)
+			loadBlockImage();
 		
 		// oyuna ait resimleri temizliyoruz
 		System.gc();// garbage collection
@@ -722,8 +722,8 @@ public final class GameScreen {
 			}
 
 			// gerekliyse resim yeniden yüklenelsin
-			if (aImage == null)
-				load_aImage();
+			if (blockImage == null)
+				loadBlockImage();
 
 			// level secme ekranını çiziyoruz
 			drawBackground(g);
@@ -756,10 +756,10 @@ public final class GameScreen {
 			break;
 
 		case 200:// bölüm açıklaması, ardından yükleme
-			if(aImage== null)
-				load_aImage();
+			if(blockImage== null)
+				loadBlockImage();
 			
-			g.drawImage((Image) aImage, 0, 0,
+			g.drawImage((Image) blockImage, 0, 0,
 					Graphics.TOP | Graphics.LEFT);
 			 
 			drawBackground(g);
@@ -820,8 +820,8 @@ public final class GameScreen {
 					arTextLines = wrapLines(getPageText(300 + GameCanvas.level), 142, 0);
 					System.currentTimeMillis();
 					
-					if(aImage== null)
-						load_aImage();
+					if(blockImage== null)
+						loadBlockImage();
 				}}
 				stage_index++;
 				return;
@@ -903,8 +903,8 @@ public final class GameScreen {
 				GameCanvas.clearKeys();
 				System.currentTimeMillis();
 				
-				if(aImage== null)
-					load_aImage();
+				if(blockImage== null)
+					loadBlockImage();
 				break;
 			} else if (stage_index % 100 < 20) {
 				// story çiz
@@ -1063,54 +1063,54 @@ public final class GameScreen {
 		
 		g.setColor(0x121e32);g.fillRect(0, 0, 240, 320);
 
-		g.setClip(0,5,24,24);g.drawImage(aImage,0,5,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(0,5,24,24);g.drawImage(blockImage,0,5,  Graphics.TOP | Graphics.LEFT);
 		
-		g.setClip(0,288,24,24);g.drawImage(aImage,0,288,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(0,288,24,24);g.drawImage(blockImage,0,288,  Graphics.TOP | Graphics.LEFT);
 		
-		g.setClip(216,5,24,24);g.drawImage(aImage,168,5,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(216,5,24,24);g.drawImage(blockImage,168,5,  Graphics.TOP | Graphics.LEFT);
 		
-		g.setClip(216,288,24,24);g.drawImage(aImage,168,288,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(216,288,24,24);g.drawImage(blockImage,168,288,  Graphics.TOP | Graphics.LEFT);
 		
 		// üst alt yansıyan taraf
 		
 		for(int i=0;i<8;i++){
-		g.setClip(24+i*24,5,24,24);g.drawImage(aImage,0+i*24,5,  Graphics.TOP | Graphics.LEFT);
-		g.setClip(24+i*24,288,24,24);g.drawImage(aImage,0+i*24,288,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(24+i*24,5,24,24);g.drawImage(blockImage,0+i*24,5,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(24+i*24,288,24,24);g.drawImage(blockImage,0+i*24,288,  Graphics.TOP | Graphics.LEFT);
 		}
 		
 		//sağ sol
-		g.setClip(192,5,24,24);g.drawImage(aImage,168,5,  Graphics.TOP | Graphics.LEFT);
-		g.setClip(192,288,24,24); g.drawImage(aImage,168,288,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(192,5,24,24);g.drawImage(blockImage,168,5,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(192,288,24,24); g.drawImage(blockImage,168,288,  Graphics.TOP | Graphics.LEFT);
 		
 		
 		for(int i=0;i<9;i++){
 			for(int j=0;j<8;j++){
-				g.setClip(24+j*24,53+i*24,24,24); g.drawImage(aImage,-144+j*24,53+i*24,  Graphics.TOP | Graphics.LEFT);
+				g.setClip(24+j*24,53+i*24,24,24); g.drawImage(blockImage,-144+j*24,53+i*24,  Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		
 		for(int i=0;i<9;i++){
-				g.setClip(0,53+i*24,24,24); g.drawImage(aImage,-144,53+i*24,  Graphics.TOP | Graphics.LEFT);
-				g.setClip(216,53+i*24,24,24); g.drawImage(aImage,-48,53+i*24,  Graphics.TOP | Graphics.LEFT);
+				g.setClip(0,53+i*24,24,24); g.drawImage(blockImage,-144,53+i*24,  Graphics.TOP | Graphics.LEFT);
+				g.setClip(216,53+i*24,24,24); g.drawImage(blockImage,-48,53+i*24,  Graphics.TOP | Graphics.LEFT);
 		}
 		
-		g.setClip(0,29,24,24); g.drawImage(aImage,-72,29,  Graphics.TOP | Graphics.LEFT);
-		g.setClip(0,264,24,24);g.drawImage(aImage,-288,264,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(0,29,24,24); g.drawImage(blockImage,-72,29,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(0,264,24,24);g.drawImage(blockImage,-288,264,  Graphics.TOP | Graphics.LEFT);
 		
 		for(int i=0;i<9;i++){
-			g.setClip(24+i*24,29,24,24); g.drawImage(aImage,-72+i*24,29,  Graphics.TOP | Graphics.LEFT);
-			g.setClip(24+i*24,264,24,24); g.drawImage(aImage,-288+i*24,264,  Graphics.TOP | Graphics.LEFT);
+			g.setClip(24+i*24,29,24,24); g.drawImage(blockImage,-72+i*24,29,  Graphics.TOP | Graphics.LEFT);
+			g.setClip(24+i*24,264,24,24); g.drawImage(blockImage,-288+i*24,264,  Graphics.TOP | Graphics.LEFT);
 		}
 		
-		g.setClip(216,29,24,24);g.drawImage(aImage,96,29,  Graphics.TOP | Graphics.LEFT);
-		g.setClip(216,264,24,24);g.drawImage(aImage,-120,264,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(216,29,24,24);g.drawImage(blockImage,96,29,  Graphics.TOP | Graphics.LEFT);
+		g.setClip(216,264,24,24);g.drawImage(blockImage,-120,264,  Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(0,0,240,320);
 		
 	}
 	// arka plan blok görselini yüklüyor
-	private void load_aImage(){
-		aImage=GameCanvas.loadImage("/parsomen_blok.png");
+	private void loadBlockImage(){
+		blockImage=GameCanvas.loadImage("/parsomen_blok.png");
 	}
 	
 	// verilen indekse göre sayfa metnini döndürüyor
