@@ -258,19 +258,19 @@ public final class GameScreen {
 		}
 
 		// kaç satır çizilecek
-		int llastindex = 0;
+		int lineCount = 0;
 		// birden fazla sayfa varsa ve son sayfadaysa kalan satırları çiz
 		if (page_index == max_page) {
-			llastindex = arTextLines.length - page_index * lines_per_page;
+			lineCount = arTextLines.length - page_index * lines_per_page;
 
 			if (page_index == 0) {
 				if (arTextLines.length < lines_per_page)
-					llastindex = arTextLines.length;
+					lineCount = arTextLines.length;
 				else
-					llastindex = lines_per_page;
+					lineCount = lines_per_page;
 			}
 		} else {// ilk veya ara sayfadaysa belirli sayıda satır çiz
-			llastindex = lines_per_page;
+			lineCount = lines_per_page;
 		}
 
 		// başlığı seçiyoruz
@@ -292,7 +292,7 @@ public final class GameScreen {
 				| Graphics.HCENTER);
 		for (int i = page_index * lines_per_page; i < page_index
 				* lines_per_page
-				+ llastindex; i++) {
+				+ lineCount; i++) {
 			GameCanvas.drawText(g, arTextLines[i], 120, 51 + (i - page_index
 					* lines_per_page)
 					* 13, 1, Graphics.TOP | Graphics.HCENTER);
@@ -340,7 +340,7 @@ public final class GameScreen {
 			break;
 		case 203:
 			arTextLines = getPageText(100);
-			java.util.Vector tmpVector = new java.util.Vector();
+			Vector tmpVector = new Vector();
 			
 			for (int i2 = 0; i2 < arTextLines.length; i2++)
 				tmpVector.addElement(arTextLines[i2]);
@@ -452,13 +452,13 @@ public final class GameScreen {
 		// main menu
 		if (mode == 0) {
 			backgroundItem = loadImage("/Splash.png");
-			content_ = (String[]) mainMenuEntries;
+			content_ = mainMenuEntries;
 			lastSelected = -1;
 		}
 		// pause menu
 		else if (mode == 1) {
 			backgroundItem = null;
-			content_ = (String[]) pauseMenuEntries;
+			content_ = pauseMenuEntries;
 		}
 		this.mode = mode;
 		selectedIndex = 0;
@@ -647,9 +647,8 @@ public final class GameScreen {
 				
 				// içeriğimizi okuyup arTextLines a aklayalim
 				String[] tmpText = getPageText(500);// bölüm isimleri
-				int dlevel=GameCanvas.unlockedLevel;
-				java.util.Vector tmpv = new java.util.Vector();
-				for (int i = 0; i < tmpText.length && i<dlevel+1; i++) {// açılmış bölümler kadar okuyalim
+				Vector tmpv = new Vector();
+				for (int i = 0; i < tmpText.length && i<GameCanvas.unlockedLevel+1; i++) {// açılmış bölümler kadar okuyalim
 					String[] rText = wrapText(tmpText[i], 166, 0);
 
 					for (int j = 0; j < rText.length; j++) {
@@ -759,7 +758,7 @@ public final class GameScreen {
 			if(blockImage== null)
 				loadBlockImage();
 			
-			g.drawImage((Image) blockImage, 0, 0,
+			g.drawImage(blockImage, 0, 0,
 					Graphics.TOP | Graphics.LEFT);
 			 
 			drawBackground(g);
@@ -818,7 +817,6 @@ public final class GameScreen {
 					stage_index = 449;
 					GameCanvas.clearKeys();
 					arTextLines = wrapLines(getPageText(300 + GameCanvas.level), 142, 0);
-					System.currentTimeMillis();
 					
 					if(blockImage== null)
 						loadBlockImage();
@@ -901,7 +899,6 @@ public final class GameScreen {
 				arTextLines = wrapLines(getPageText(200 + GameCanvas.level), 142, 0);
 				stage_index++;
 				GameCanvas.clearKeys();
-				System.currentTimeMillis();
 				
 				if(blockImage== null)
 					loadBlockImage();
@@ -1489,59 +1486,59 @@ public final class GameScreen {
         metin=metin.trim();
         boolean flag=true;
         int baslangic=0,i=0;
-        Vector obj_vector=new Vector();
-        String abcdefg="",efgabc="";
+        Vector lines=new Vector();
+        String word="",line="";
         while(flag==true){
              i=metin.indexOf(" ", baslangic+1);
              if(i>0){
-                  abcdefg=metin.substring(baslangic, i);
+                  word=metin.substring(baslangic, i);
                   baslangic=i;
-                  if(GameCanvas.measureText(abcdefg,fontid)>p_uzunluk){
-                       obj_vector.addElement(abcdefg.trim());
-                       abcdefg=null;
+                  if(GameCanvas.measureText(word,fontid)>p_uzunluk){
+                       lines.addElement(word.trim());
+                       word=null;
                        continue;
                   }
-                  efgabc=abcdefg;
-                  abcdefg=null;
+                  line=word;
+                  word=null;
                   boolean diff=true;
                   while(diff!=false){
                        i=metin.indexOf(" ", baslangic+1);
                        if(i>0){
-                            if(GameCanvas.measureText(efgabc+metin.substring(baslangic, i),fontid)>p_uzunluk){
-                                 obj_vector.addElement(efgabc.trim());
-                                 efgabc=null;
+                            if(GameCanvas.measureText(line+metin.substring(baslangic, i),fontid)>p_uzunluk){
+                                 lines.addElement(line.trim());
+                                 line=null;
                                  diff=false;
                                  continue;
                             }
-                            efgabc+=metin.substring(baslangic, i);
+                            line+=metin.substring(baslangic, i);
                             baslangic=i;
                             continue;
                        }
-                       if(GameCanvas.measureText((efgabc+metin.substring(baslangic, metin.length())).trim(),fontid)<p_uzunluk){
-                            obj_vector.addElement((efgabc+metin.substring(baslangic, metin.length())).trim());
-                            efgabc=null;
+                       if(GameCanvas.measureText((line+metin.substring(baslangic, metin.length())).trim(),fontid)<p_uzunluk){
+                            lines.addElement((line+metin.substring(baslangic, metin.length())).trim());
+                            line=null;
                             diff=false;
                             flag=false;
                             continue;
                        }
-                       obj_vector.addElement((efgabc).trim());
-                       efgabc=null;
-                       obj_vector.addElement((metin.substring(baslangic, metin.length())).trim());
+                       lines.addElement((line).trim());
+                       line=null;
+                       lines.addElement((metin.substring(baslangic, metin.length())).trim());
                        diff=false;
                        flag=false;
                   }
                   continue;
              }
-             obj_vector.addElement(metin.substring(baslangic, metin.length()).trim());
+             lines.addElement(metin.substring(baslangic, metin.length()).trim());
              flag=false;
         }
-        if((obj_vector.size())==0)
+        if((lines.size())==0)
              return new String[]{" "};
-        String[] ele_arr=new String[obj_vector.size()];
-        for(i=0;i<ele_arr.length;i++){
-             ele_arr[i]=(String)obj_vector.elementAt(i);
+        String[] result=new String[lines.size()];
+        for(i=0;i<result.length;i++){
+             result[i]=(String)lines.elementAt(i);
         }
-        return ele_arr;
+        return result;
    }
 	
 	
