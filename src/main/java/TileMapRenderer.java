@@ -170,24 +170,24 @@ public final class TileMapRenderer {
      * any jump still fills every skipped line.
      */
     private void updateBuffer() {
-        final int colContagio = ((-this.scrollX + 1) / this.tileWidth);
-        final int rowContagio = ((-this.scrollY + 1) / this.tileHeight);
+        final int colTarget = ((-this.scrollX + 1) / this.tileWidth);
+        final int rowTarget = ((-this.scrollY + 1) / this.tileHeight);
         int i,j;
         int index;
         
         // Buscamos desplazamientos respecto al anterior
-        if (colOffset != colContagio) {
-            boolean abajo = (colOffset < colContagio);
+        if (colOffset != colTarget) {
+            boolean forward = (colOffset < colTarget);
 
             // Each step redraws only the column entering the view. It reuses the buffer slot of
             // the column that has just left.
-            while(colOffset != colContagio ) {
-                colOffset += (abajo? 1 : -1);
+            while(colOffset != colTarget ) {
+                colOffset += (forward? 1 : -1);
 
-                int indexBufX = (abajo? colOffset-1 : colOffset) % bufCols;
+                int indexBufX = (forward? colOffset-1 : colOffset) % bufCols;
                 // Moving forward loads the map column at the far edge, bufCols-1 past the new
                 // offset. Moving back loads the column at the new offset.
-                int indexTerrenoX = (abajo ? colOffset+bufCols-1 : colOffset);
+                int indexTerrenoX = (forward ? colOffset+bufCols-1 : colOffset);
                 int xBuf = (indexBufX)* this.tileWidth;
                 
                 
@@ -212,15 +212,15 @@ public final class TileMapRenderer {
         } 
         // Rows are handled after columns, using the updated colOffset, so new rows are drawn at
         // the final horizontal position.
-        if (this.rowOffset != rowContagio) {
+        if (this.rowOffset != rowTarget) {
 
-            boolean arriba = (this.rowOffset < rowContagio);
-            while(this.rowOffset != rowContagio ) {
-                this.rowOffset += (arriba ? 1 : -1);
+            boolean forward = (this.rowOffset < rowTarget);
+            while(this.rowOffset != rowTarget ) {
+                this.rowOffset += (forward ? 1 : -1);
                 
                 // Calculo valor de mapa de terreno donde buscar contenido de celda
-                final int indexBufY = ( (arriba ?  this.rowOffset-1 : this.rowOffset) % this.bufRows);
-                final int indexTerrenoY = (arriba ? this.rowOffset+this.bufRows-1 : this.rowOffset);
+                final int indexBufY = ( (forward ?  this.rowOffset-1 : this.rowOffset) % this.bufRows);
+                final int indexTerrenoY = (forward ? this.rowOffset+this.bufRows-1 : this.rowOffset);
                 int yBuf = indexBufY* this.tileHeight;
                 
                 for (i = 0; i < this.bufCols; ++i) {
