@@ -392,14 +392,14 @@ public final class GameScreen {
 				return;
 			}
 
-			String gameURules;
+			String gameURL;
 			String gamelink = "";
 			Vector URLvector_ = new Vector();
 			int hakdeger = 1;
-			while ((gameURules = ((MIDlet) GameCanvas.app)
+			while ((gameURL = ((MIDlet) GameCanvas.app)
 					.getAppProperty("OYUN-" + hakdeger)) != null) {
-				gamelink += gameURules;
-				URLvector_.addElement(gameURules);
+				gamelink += gameURL;
+				URLvector_.addElement(gameURL);
 				++hakdeger;
 			}
 			final String PUBLISHERNO = ((MIDlet) GameCanvas.app)
